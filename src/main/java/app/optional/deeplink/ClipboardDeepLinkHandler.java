@@ -37,7 +37,7 @@ public class ClipboardDeepLinkHandler implements DeepLinkHandler {
             return ((Boolean) proxy.result).booleanValue();
         }
         if (isClipboardLink(text)) {
-            String scheme = SchemeExtractor.getInstance().extractScheme(text);
+            String scheme = StringUtils.removePrefix(text, CLIPBOARD_PREFIX);
             if (ClipboardDeepLinkManager.getInstance().matchUri(clipData, text, scheme)) {
                 return false;
             }
@@ -65,7 +65,7 @@ public class ClipboardDeepLinkHandler implements DeepLinkHandler {
         }
         // Parsed on the calling thread, before the task is queued.
         final JSONObject parseZlinkData = ClipboardDeepLinkManager.getInstance().parseZlinkData(scheme);
-        ThreadUtils.runTask(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             public static ChangeQuickRedirect redirect;
 
             @Override

@@ -297,7 +297,7 @@ public class ClipboardDeepLinkManager {
 			return;
 		}
 
-		ThreadUtils.execute(new Runnable() {
+		ThreadUtils.runOnBackground(new Runnable() {
 			public static ChangeQuickRedirect changeRedirect;
 
 			@Override

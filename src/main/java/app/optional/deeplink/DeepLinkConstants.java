@@ -100,4 +100,19 @@ public class DeepLinkConstants {
 
 	public static final String DEVICE_PLATFORM_KEY = "device_platform";
 	public static final String PLATFORM_ANDROID = "android";
+	public static final String REFERRER_KEY = "referrer";
+	public static final String CLICK_TIME_KEY = "click_time";
+	public static final String INSTALL_TIME_KEY = "install_time";
+	public static final String CHANNEL_KEY = "channel";
+
+	/**
+	 * Keys of the SDK settings (AppUtils). Lists are JSON arrays of strings; switches are
+	 * FLAG_ENABLED or FLAG_DISABLED; the timeout is in milliseconds.
+	 */
+	public static final String SETTINGS_HOST_LIST_KEY = "host_list";
+	public static final String SETTINGS_CLIPBOARD_PATTERNS_KEY = "clipboard_patterns";
+	public static final String SETTINGS_FINGERPRINT_KEY = "fingerprint_enabled";
+	public static final String SETTINGS_CLIPBOARD_FINGERPRINT_KEY = "clipboard_fingerprint_enabled";
+	public static final String SETTINGS_CLIPBOARD_DISABLED_KEY = "clipboard_disabled";
+	public static final String SETTINGS_REQUEST_TIMEOUT_KEY = "request_timeout";
 }

@@ -47,7 +47,7 @@ public class DeepLinkMonitor {
         if (PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, "2f462a8947d9485ccdbc1fda6434c504").isSupported) {
             return;
         }
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // java.lang.Runnable
@@ -139,7 +139,7 @@ public class DeepLinkMonitor {
         if (CollectionUtils.isEmpty(copyOnWriteArrayList)) {
             return;
         }
-        ThreadUtils.runAsync(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // java.lang.Runnable

@@ -66,8 +66,8 @@ public class FingerprintFetcher {
         if (PatchProxy.proxy(new Object[]{context, clipboardContext, scheme}, this, redirect, false, "6f21589019d9e161da0a928254715379").isSupported) {
             return;
         }
-        if (this.pending.compareAndSet(true, false) && PrefsUtils.getBoolean(context, "is_not_first_installed") && AppUtils.isFingerprintEnabled(context)) {
-            ThreadUtils.runBackgroundTask(new Runnable() {
+        if (this.pending.compareAndSet(true, false) && DeepLinkSettings.getBoolean(context, "is_not_first_installed", false) && AppUtils.isFingerprintEnabled(context)) {
+            ThreadUtils.runOnBackground(new Runnable() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override
@@ -155,7 +155,7 @@ public class FingerprintFetcher {
         String scheme = "";
         JSONObject monitorData = new JSONObject();
         if (TextUtils.isEmpty(response)) {
-            JsonUtils.safePut(monitorData, "error_msg", "the response is empty");
+            JsonUtils.put(monitorData, "error_msg", "the response is empty");
             DeepLinkMonitor.reportFingerprint(0, monitorData, startTime);
             return scheme;
         }
@@ -166,7 +166,7 @@ public class FingerprintFetcher {
             e.printStackTrace();
         }
         if (responseJson == null) {
-            JsonUtils.safePut(monitorData, "error_msg", "the response convert to JSONObject failed");
+            JsonUtils.put(monitorData, "error_msg", "the response convert to JSONObject failed");
             DeepLinkMonitor.reportFingerprint(0, monitorData, startTime);
             return scheme;
         } else if (responseJson.optInt("code") == 0) {
@@ -177,7 +177,7 @@ public class FingerprintFetcher {
             return scheme;
         } else {
             String message = responseJson.optString("message");
-            JsonUtils.safePut(monitorData, "error_msg", message);
+            JsonUtils.put(monitorData, "error_msg", message);
             DeepLinkMonitor.reportFingerprint(0, monitorData, startTime);
             DeepLinkLogger.logDebug("DeepLinkApi", "the request of device fingerprint is failed, the message is : " + message);
             return scheme;

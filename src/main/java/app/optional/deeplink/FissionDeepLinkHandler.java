@@ -297,7 +297,14 @@ public class FissionDeepLinkHandler implements DeepLinkHandler {
         return StringUtils.removePrefix(text, SCHEME_PREFIX);
     }
 
+    /**
+     * Stores the code as the pending invitation code; null clears it.
+     */
     public void resetCode(String code) {
+        PrefsStore prefsStore = PrefsStore.getInstance(DeepLinkApi.getApplication());
+        if (prefsStore != null) {
+            prefsStore.putString("invitation_code", code);
+        }
     }
 
     private void reportClipboardCode(ClipData clipData, String text, String ugCode) {

@@ -398,7 +398,7 @@ public class InviteManager {
         }
         // 主线程上转到后台线程处理
         if (ThreadUtils.isMainThread()) {
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.runOnBackground(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -540,7 +540,7 @@ public class InviteManager {
         // The flag is written once processCustomParameter has returned, whatever it returned, so
         // each install gets only one attribution attempt; clearing it here would let a later link
         // attribute again.
-        if (prefsStore.getBoolean("attrition_flag", false)) {
+        if (prefsStore.getBooleanWithDefault("attrition_flag", false)) {
             return;
         }
 

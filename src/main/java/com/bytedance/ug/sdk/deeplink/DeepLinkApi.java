@@ -416,7 +416,7 @@ public class DeepLinkApi {
         // HttpURLConnection takes the timeout in milliseconds. Only the connect timeout is set,
         // not the read timeout.
         final int connectTimeout = AppUtils.getRequestTimeout(getApplication());
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 String location = "";
@@ -487,7 +487,7 @@ public class DeepLinkApi {
         if (!isInited()) {
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 InviteManager.getInstance().requestFission();
@@ -504,7 +504,7 @@ public class DeepLinkApi {
         if (!isInited()) {
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 ClipboardContext clipboardContext = new ClipboardContext();
@@ -522,7 +522,7 @@ public class DeepLinkApi {
         if (!isInited()) {
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 InviteManager.getInstance().fetchInviteCode(invitationCode);
@@ -551,7 +551,7 @@ public class DeepLinkApi {
         if (!isInited()) {
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 InviteManager.getInstance().updateFissionToken(token, channel);
@@ -720,7 +720,7 @@ public class DeepLinkApi {
      */
     public static void referrerAndUploadForHuaWeiAsync(final Context context, final boolean uploadToServer) {
 
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 HuaweiReferrerHelper.getInstance().fetchReferrer(context,uploadToServer);
