@@ -34,6 +34,12 @@ public class FissionTest {
         Host host = Host.start("{}", Host.CONFIG);
         PrefsStore store = PrefsStore.getInstance(DeepLinkApi.getApplication());
 
+        signIn("");
+        host.service.obtainInvitationCode(host);
+        assertTrue(Example.await(() -> host.results.size() == 1));
+        assertEquals("false ", host.results.remove(0));
+        assertEquals(1, Host.logged("StandInServer", "\"err_tips\":\"no token\""));
+
         signIn("friend-token");
         host.service.obtainInvitationCode(host);
         assertTrue(Example.await(() -> host.results.size() == 1));
