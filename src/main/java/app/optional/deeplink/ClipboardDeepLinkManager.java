@@ -284,10 +284,11 @@ public class ClipboardDeepLinkManager {
 		}
 		for (String text : texts) {
 			// Each text is tried with the SCHEME_NAME handler, and every text it handles is
-			// removed from the clipboard.
+			// removed from the clipboard, which is read again so later clears keep that removal.
 			DeepLinkHandler handler = handlers.get(SCHEME_NAME);
 			if ((handler != null) && handler.handleTextLink(context, text, clipData)) {
 				clearMatchingClip(text, clipData);
+				clipData = readClipboard(context);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public class DeepLinkMonitor {
         });
     }
 
-    public static void start(Application application) {
+    public static synchronized void start(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, "62204adffd1415bd13c18316515c37d6").isSupported) {
             return;
         }
@@ -157,8 +157,8 @@ public class DeepLinkMonitor {
                         next.setValid(false);
                     }
                 }
-                // Empties the shared queue after one pass. The copy-on-write list lets report()
-                // keep adding while this loop iterates over its snapshot.
+                // Empties the shared queue after one pass. report() adds nothing once start() has
+                // set the flag, so the snapshot holds every queued event.
                 copyOnWriteArrayList.clear();
             }
         });
@@ -166,9 +166,11 @@ public class DeepLinkMonitor {
 
     /**
      * Before start() has set the flag, events are buffered instead of dropped. After that, the
-     * main process reports directly and other processes hand the event to the depend.
+     * main process reports directly and other processes hand the event to the depend. start()
+     * holds the same lock, so an event is either queued before the flag is set or reported after
+     * the client is initialised.
      */
-    private static void report(String str, int i, JSONObject jSONObject, JSONObject jSONObject2) {
+    private static synchronized void report(String str, int i, JSONObject jSONObject, JSONObject jSONObject2) {
         if (PatchProxy.proxy(new Object[]{str, Integer.valueOf(i), jSONObject, jSONObject2}, null, changeQuickRedirect, true,
                 "546c6c894b987b28be6597fa8370f317").isSupported) {
             return;

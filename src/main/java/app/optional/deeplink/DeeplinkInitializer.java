@@ -322,7 +322,7 @@ public class DeeplinkInitializer {
                         "b16f327a5c3bd6d7adbf7b912cc32472").isSupported) {
                     return;
                 }
-                Timber.d(tag, s);
+                Timber.tag(tag).d(s);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class DeeplinkInitializer {
                         "83d61e2dd461cdafd0cc234047f8a1c5").isSupported) {
                     return;
                 }
-                Timber.e(tag, s, throwable);
+                Timber.tag(tag).e(throwable, s);
             }
 
             @Override

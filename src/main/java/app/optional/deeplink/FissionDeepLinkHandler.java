@@ -38,7 +38,7 @@ public class FissionDeepLinkHandler implements DeepLinkHandler {
     @Override
     public boolean handleClipboard(Context context, ClipboardContext clipboardContext, String text, ClipData clipData) {
         // A pattern match sets ugCode, which then takes priority: the code is saved and no link
-        // dispatch takes place. Note that ugCode is kept from earlier calls.
+        // dispatch takes place. A prefix match clears ugCode, so the link is dispatched.
         if (matchesFissionClipboard(clipData, text)) {
             if (!TextUtils.isEmpty(ugCode)) {
                 this.text = text;
@@ -121,10 +121,11 @@ public class FissionDeepLinkHandler implements DeepLinkHandler {
     }
 
     /**
-     * A prefix match returns before any pattern runs, so ugCode is not updated in that case.
+     * A prefix match returns before any pattern runs and clears the ugCode of earlier calls.
      */
     private boolean matchesFissionClipboard(ClipData clipData, String text) {
         if (!TextUtils.isEmpty(text) && text.startsWith(SCHEME_PREFIX)) {
+            this.ugCode = null;
             return true;
         }
 

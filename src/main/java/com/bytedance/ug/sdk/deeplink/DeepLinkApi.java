@@ -95,9 +95,10 @@ public class DeepLinkApi {
     }
 
 
-    public static void init(DeepLinkDependAbility depend) {
+    public static synchronized void init(DeepLinkDependAbility depend) {
         // The flag is set before doInit runs. If doInit throws on a null depend or a null
-        // application, a later init() call will not retry it.
+        // application, a later init() call will not retry it. setCallUri holds the same lock, so
+        // it neither uses the handler before doInit has made it nor caches a URI after the flush.
         if (isInited.compareAndSet(false, true)) {
             doInit(depend);
         }
@@ -225,7 +226,7 @@ public class DeepLinkApi {
     /**
      * 设置唤起的uri，未初始化时先缓存
      */
-    public static void setCallUri(Uri uri, boolean autoPopup) {
+    public static synchronized void setCallUri(Uri uri, boolean autoPopup) {
         if (isInited()) {
             setCallUriForAppLink(uri, autoPopup, null);
         } else {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J5: the player's own code is never attributed; a text matching a clipboard pattern from the
- * settings is.
+ * settings is, and a fission link after it is still dispatched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardPatternTest {
@@ -38,5 +38,8 @@ public class ClipboardPatternTest {
         assertTrue(Example.await(() -> host.customParameters.size() == 1));
         assertEquals("FR1234", host.customParameters.get(0).getString("ug_code"));
         assertEquals("FR1234", store.getString("invitation_code", ""));
+
+        host.service.doAttribution(ClipData.newPlainText("", "ttfissiongamedemo://open?zlink=next"), host);
+        assertTrue(Example.await(() -> host.clipboardLinks.contains("gamedemo://open?zlink=next")));
     }
 }
