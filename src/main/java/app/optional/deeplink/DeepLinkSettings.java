@@ -48,8 +48,7 @@ public class DeepLinkSettings {
             synchronized (DeepLinkSettings.class) {
                 if (preferences == null) {
                     try {
-                        // Mode 0 is Context.MODE_PRIVATE.
-                        preferences = context.getSharedPreferences("deep_link_settings_id", 0);
+                        preferences = context.getSharedPreferences("deep_link_settings_id", Context.MODE_PRIVATE);
                     } catch (Throwable th) {
                         th.printStackTrace();
                     }
@@ -63,154 +62,154 @@ public class DeepLinkSettings {
      * Passing null switches reads back to the local preferences. Writes always go to the
      * preferences, even while remote settings are active.
      */
-    static void setRemoteSettings(JSONObject jSONObject) {
-        remoteSettings = jSONObject;
+    static void setRemoteSettings(JSONObject settings) {
+        remoteSettings = settings;
     }
 
     /**
      * Writes asynchronously with apply(). Does nothing for a null context or an empty key.
      */
-    static void putString(Context context, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{context, str, str2}, null, changeQuickRedirect, true, "90f931992067438779385b62be7f8a5f").isSupported) {
+    static void putString(Context context, String key, String value) {
+        if (PatchProxy.proxy(new Object[]{context, key, value}, null, changeQuickRedirect, true, "90f931992067438779385b62be7f8a5f").isSupported) {
             return;
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 != null && !TextUtils.isEmpty(str)) {
-            SharedPreferences.Editor edit = preferences2.edit();
-            edit.putString(str, str2);
-            edit.apply();
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs != null && !TextUtils.isEmpty(key)) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString(key, value);
+            editor.apply();
         }
     }
 
-    static String getString(Context context, String str, String str2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, str2}, null, changeQuickRedirect, true,
+    static String getString(Context context, String key, String defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, defValue}, null, changeQuickRedirect, true,
                 "98697da75e5ea93236f0800360927899");
         if (result.isSupported) {
             return (String) result.result;
         }
         // Reads the volatile field once, so a concurrent setRemoteSettings cannot change the
         // source between the null check and the read.
-        JSONObject jSONObject = remoteSettings;
-        if (jSONObject != null) {
-            return jSONObject.optString(str, str2);
+        JSONObject settings = remoteSettings;
+        if (settings != null) {
+            return settings.optString(key, defValue);
         }
-        SharedPreferences preferences2 = getPreferences(context);
+        SharedPreferences prefs = getPreferences(context);
         // The remote branch above has no empty-key check. This check only covers the preferences
         // path.
-        if (preferences2 == null || TextUtils.isEmpty(str)) {
-            return str2;
+        if (prefs == null || TextUtils.isEmpty(key)) {
+            return defValue;
         }
         try {
             // A stored value of another type throws here, and the default is returned instead of
             // letting the exception propagate.
-            return preferences2.getString(str, str2);
+            return prefs.getString(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
-            return str2;
+            return defValue;
         }
     }
 
-    static void putInt(Context context, String str, int i) {
-        if (PatchProxy.proxy(new Object[]{context, str, Integer.valueOf(i)}, null, changeQuickRedirect, true,
+    static void putInt(Context context, String key, int value) {
+        if (PatchProxy.proxy(new Object[]{context, key, Integer.valueOf(value)}, null, changeQuickRedirect, true,
                 "7ae3732a9ad270a1d591ab82559d4c3c").isSupported) {
             return;
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 != null && !TextUtils.isEmpty(str)) {
-            SharedPreferences.Editor edit = preferences2.edit();
-            edit.putInt(str, i);
-            edit.apply();
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs != null && !TextUtils.isEmpty(key)) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt(key, value);
+            editor.apply();
         }
     }
 
-    static int getInt(Context context, String str, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, Integer.valueOf(i)}, null, changeQuickRedirect, true,
+    static int getInt(Context context, String key, int defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, Integer.valueOf(defValue)}, null, changeQuickRedirect, true,
                 "06c93e4430c2b6da68b8fbccb0b395c1");
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        JSONObject jSONObject = remoteSettings;
-        if (jSONObject != null) {
-            return jSONObject.optInt(str, i);
+        JSONObject settings = remoteSettings;
+        if (settings != null) {
+            return settings.optInt(key, defValue);
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 == null || TextUtils.isEmpty(str)) {
-            return i;
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs == null || TextUtils.isEmpty(key)) {
+            return defValue;
         }
         try {
-            return preferences2.getInt(str, i);
+            return prefs.getInt(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
-            return i;
+            return defValue;
         }
     }
 
-    static void putLong(Context context, String str, long j) {
-        if (PatchProxy.proxy(new Object[]{context, str, Long.valueOf(j)}, null, changeQuickRedirect, true, "44470ca652419eda3f8286921337ae39").isSupported) {
+    static void putLong(Context context, String key, long value) {
+        if (PatchProxy.proxy(new Object[]{context, key, Long.valueOf(value)}, null, changeQuickRedirect, true, "44470ca652419eda3f8286921337ae39").isSupported) {
             return;
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 != null && !TextUtils.isEmpty(str)) {
-            SharedPreferences.Editor edit = preferences2.edit();
-            edit.putLong(str, j);
-            edit.apply();
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs != null && !TextUtils.isEmpty(key)) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putLong(key, value);
+            editor.apply();
         }
     }
 
-    static long getLong(Context context, String str, long j) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, Long.valueOf(j)}, null, changeQuickRedirect, true,
+    static long getLong(Context context, String key, long defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, Long.valueOf(defValue)}, null, changeQuickRedirect, true,
                 "9e0709c425dd974a65b750113346990b");
         if (result.isSupported) {
             return ((Long) result.result).longValue();
         }
-        JSONObject jSONObject = remoteSettings;
-        if (jSONObject != null) {
-            return jSONObject.optLong(str, j);
+        JSONObject settings = remoteSettings;
+        if (settings != null) {
+            return settings.optLong(key, defValue);
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 == null || TextUtils.isEmpty(str)) {
-            return j;
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs == null || TextUtils.isEmpty(key)) {
+            return defValue;
         }
         try {
-            return preferences2.getLong(str, j);
+            return prefs.getLong(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
-            return j;
+            return defValue;
         }
     }
 
-    static void putBoolean(Context context, String str, boolean z) {
-        if (PatchProxy.proxy(new Object[]{context, str, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true,
+    static void putBoolean(Context context, String key, boolean value) {
+        if (PatchProxy.proxy(new Object[]{context, key, Byte.valueOf(value ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true,
                 "dbf1d3f01c139a4483822d60eb7f8b66").isSupported) {
             return;
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 != null && !TextUtils.isEmpty(str)) {
-            SharedPreferences.Editor edit = preferences2.edit();
-            edit.putBoolean(str, z);
-            edit.apply();
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs != null && !TextUtils.isEmpty(key)) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean(key, value);
+            editor.apply();
         }
     }
 
-    static boolean getBoolean(Context context, String str, boolean z) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, Byte.valueOf(z ? (byte) 1 : (byte) 0)}, null,
+    static boolean getBoolean(Context context, String key, boolean defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, Byte.valueOf(defValue ? (byte) 1 : (byte) 0)}, null,
                 changeQuickRedirect, true, "e381252f88048642a585c08cc3d6a962");
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        JSONObject jSONObject = remoteSettings;
-        if (jSONObject != null) {
-            return jSONObject.optBoolean(str, z);
+        JSONObject settings = remoteSettings;
+        if (settings != null) {
+            return settings.optBoolean(key, defValue);
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 == null || TextUtils.isEmpty(str)) {
-            return z;
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs == null || TextUtils.isEmpty(key)) {
+            return defValue;
         }
         try {
-            return preferences2.getBoolean(str, z);
+            return prefs.getBoolean(key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
-            return z;
+            return defValue;
         }
     }
 
@@ -218,91 +217,91 @@ public class DeepLinkSettings {
      * The value is stored as the text of a JSON array, for example "[\"a\",\"b\"]", which becomes
      * the list [a, b].
      */
-    static List<String> getStringList(Context context, String str, List<String> list) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, list}, null, changeQuickRedirect, true,
+    static List<String> getStringList(Context context, String key, List<String> defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, defValue}, null, changeQuickRedirect, true,
                 "a4377613a37160a4ad7d921a07ecd85c");
         if (result.isSupported) {
             return (List) result.result;
         }
-        JSONObject jSONObject = remoteSettings;
-        if (jSONObject != null) {
-            return parseStringList(jSONObject.optString(str, ""), list);
+        JSONObject settings = remoteSettings;
+        if (settings != null) {
+            return parseStringList(settings.optString(key, ""), defValue);
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 == null || TextUtils.isEmpty(str)) {
-            return list;
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs == null || TextUtils.isEmpty(key)) {
+            return defValue;
         }
-        return parseStringList(preferences2.getString(str, ""), list);
+        return parseStringList(prefs.getString(key, ""), defValue);
     }
 
     /**
      * Returns the given default for empty or unparsable text and for an empty array. Otherwise it
      * returns a new list, and non-string elements are converted to their string form.
      */
-    private static List<String> parseStringList(String str, List<String> list) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, list}, null, changeQuickRedirect, true,
+    private static List<String> parseStringList(String text, List<String> defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{text, defValue}, null, changeQuickRedirect, true,
                 "aece24acb1f0c8097e04dc8d604e1b1c");
         if (result.isSupported) {
             return (List) result.result;
         }
-        JSONArray jSONArray = null;
-        if (TextUtils.isEmpty(str)) {
-            return list;
+        JSONArray array = null;
+        if (TextUtils.isEmpty(text)) {
+            return defValue;
         }
         try {
-            jSONArray = new JSONArray(str);
+            array = new JSONArray(text);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jSONArray == null || jSONArray.length() <= 0) {
-            return list;
+        if (array == null || array.length() <= 0) {
+            return defValue;
         }
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            arrayList.add(jSONArray.optString(i));
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            values.add(array.optString(i));
         }
-        return arrayList;
+        return values;
     }
 
-    static Map<String, String> getStringMap(Context context, String str, Map<String, String> map) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, map}, null, changeQuickRedirect, true,
+    static Map<String, String> getStringMap(Context context, String key, Map<String, String> defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, defValue}, null, changeQuickRedirect, true,
                 "3edcb493fc27eb72dd9251bfa5ab04b4");
         if (result.isSupported) {
             return (Map) result.result;
         }
-        JSONObject jSONObject = remoteSettings;
-        if (jSONObject != null) {
-            return parseStringMap(jSONObject.optString(str, ""), map);
+        JSONObject settings = remoteSettings;
+        if (settings != null) {
+            return parseStringMap(settings.optString(key, ""), defValue);
         }
-        SharedPreferences preferences2 = getPreferences(context);
-        if (preferences2 == null || TextUtils.isEmpty(str)) {
-            return map;
+        SharedPreferences prefs = getPreferences(context);
+        if (prefs == null || TextUtils.isEmpty(key)) {
+            return defValue;
         }
-        return parseStringMap(preferences2.getString(str, ""), map);
+        return parseStringMap(prefs.getString(key, ""), defValue);
     }
 
     /**
      * As with the list parser, empty, unparsable or zero-length input returns the given default
      * map.
      */
-    private static Map<String, String> parseStringMap(String str, Map<String, String> map) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, map}, null, changeQuickRedirect, true,
+    private static Map<String, String> parseStringMap(String text, Map<String, String> defValue) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{text, defValue}, null, changeQuickRedirect, true,
                 "1f35d0b6caf3dc71201087f2ad2fe468");
         if (result.isSupported) {
             return (Map) result.result;
         }
-        JSONArray jSONArray = null;
-        if (TextUtils.isEmpty(str)) {
-            return map;
+        JSONArray array = null;
+        if (TextUtils.isEmpty(text)) {
+            return defValue;
         }
         try {
-            jSONArray = new JSONArray(str);
+            array = new JSONArray(text);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jSONArray == null || jSONArray.length() <= 0) {
-            return map;
+        if (array == null || array.length() <= 0) {
+            return defValue;
         }
-        return new HashMap();
+        return new HashMap<>();
     }
 }
