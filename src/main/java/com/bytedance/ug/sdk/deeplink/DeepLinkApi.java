@@ -236,9 +236,9 @@ public class DeepLinkApi {
     }
 
     /**
-     * @param setUri    附加到激活事件里的参数，可为空
+     * @param extra    附加到激活事件里的参数，可为空
      */
-    public static void setCallUriForAppLink(Uri uri, boolean autoPopup, JSONObject setUri) {
+    public static void setCallUriForAppLink(Uri uri, boolean autoPopup, JSONObject extra) {
         String uriString = null;
         // Only the first link of a foreground session is recorded, because the type must still be
         // ILLEGAL. onEnterBackground resets it through reset(), so the next session can record a
@@ -268,15 +268,15 @@ public class DeepLinkApi {
             setActionUri(uriString);
 
             JSONObject data = EventData.buildEventData(type);
-            if (null != setUri) {
+            if (null != extra) {
                 //合并额外参数
-                Iterator keys = setUri.keys();
+                Iterator<String> keys = extra.keys();
                 try {
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         // optString turns every value into a string. A key that already exists in
                         // the built event data is overwritten by the caller's value.
-                        data.put(key, setUri.optString(key));
+                        data.put(key, extra.optString(key));
                     }
                 } catch (Throwable throwable) {
                     DeepLinkLogger.logError(TAG, "EventData setSchemeParams error", throwable);
@@ -321,14 +321,14 @@ public class DeepLinkApi {
     /**
      * 解析 App Link：host 在允许列表内时，带 scheme 参数则直接分发，否则请求重定向地址获取 scheme
      */
-    private static void parseAppLink(Uri Uri, boolean autoPopup) {
-        if (null == Uri) {
+    private static void parseAppLink(Uri uri, boolean autoPopup) {
+        if (null == uri) {
             return;
         }
-        if (!isAppLink(Uri)) {
+        if (!isAppLink(uri)) {
             return;
         }
-        String host = Uri.getHost();
+        String host = uri.getHost();
         if (TextUtils.isEmpty(host)) {
             return;
         }
@@ -364,22 +364,22 @@ public class DeepLinkApi {
 
             // The link is recorded as the call URI before dispatch, so getActionUri already
             // reflects it when the scheme callback runs.
-            setCallUri(Uri, autoPopup);
+            setCallUri(uri, autoPopup);
 
-            String zlinkParams = null;
+            String scheme = null;
             try {
-                zlinkParams = Uri.getQueryParameter("scheme");
+                scheme = uri.getQueryParameter("scheme");
             } catch (Throwable throwable) {
             }
 
-            if (!TextUtils.isEmpty(zlinkParams)) {
+            if (!TextUtils.isEmpty(scheme)) {
                 //带scheme参数，直接分发
                 DeepLinkMonitor.reportParseZlink(1, extra, beginTime);
-                DeepLinkDispatcher.dispatchSchema(callBackForAppLink, zlinkParams);
+                DeepLinkDispatcher.dispatchSchema(callBackForAppLink, scheme);
             } else {
                 // Without a scheme parameter, the link URL is requested and the scheme is read
                 // from its redirect.
-                doRequestForSchema(Uri, callBackForAppLink, beginTime);
+                doRequestForSchema(uri, callBackForAppLink, beginTime);
             }
 
         } else {
@@ -387,7 +387,7 @@ public class DeepLinkApi {
             JsonUtils.put(extra, "error_msg", "the host list is empty");
             DeepLinkMonitor.reportParseZlink(0, extra, beginTime);
             //hostList为空，先缓存起来
-            DeepLinkCache.cacheAppLink(new PendingAppLink(Uri, autoPopup, callBackForAppLink));
+            DeepLinkCache.cacheAppLink(new PendingAppLink(uri, autoPopup, callBackForAppLink));
         }
     }
 
@@ -426,8 +426,7 @@ public class DeepLinkApi {
                 int code = -1;
                 long requestBeginTime = System.currentTimeMillis();
                 try {
-                    URL mURL = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("accept", "*/*");
                     conn.setRequestProperty("connection", "Keep-Alive");
@@ -436,7 +435,6 @@ public class DeepLinkApi {
                     // itself is available to read.
                     conn.setInstanceFollowRedirects(false);
                     location = conn.getHeaderField("Location");
-                    code = conn.getResponseCode();
                     code = conn.getResponseCode();
                     conn.disconnect();
 
@@ -534,8 +532,8 @@ public class DeepLinkApi {
     /**
      * 处理链接，返回可分享的链接
      */
-    public static String processUrl(String url, String autoStartForInstall, Object extraInfo) {
-        return InviteManager.getInstance().buildZlinkUrl(url, autoStartForInstall, extraInfo);
+    public static String processUrl(String url, String code, Object extraInfo) {
+        return InviteManager.getInstance().buildZlinkUrl(url, code, extraInfo);
     }
 
     public static void checkFission(final String token) {
@@ -630,42 +628,42 @@ public class DeepLinkApi {
     /**
      * 在onNewIntent方法里面调用，解析新的Intent
      */
-    public static void parseNewIntent(final Intent Intent) {
+    public static void parseNewIntent(final Intent intent) {
         if (!isInited()) {
             return;
         }
-        if (null == Intent) {
+        if (null == intent) {
             return;
         }
-        parseIntent(Intent);
+        parseIntent(intent);
     }
 
-    public static void parseIntent(final Intent Intent) {
-        if (null == Intent) {
+    public static void parseIntent(final Intent intent) {
+        if (null == intent) {
             return;
         }
 
-        Uri Uri = Intent.getData();
-        if (null == Uri) {
+        Uri uri = intent.getData();
+        if (null == uri) {
             return;
         }
         try {
-            String zlinkParams = Uri.getQueryParameter("zlink");
+            String zlinkParams = uri.getQueryParameter("zlink");
             if (!TextUtils.isEmpty(zlinkParams)) {
                 // A zlink parameter marks the intent as a call URI with autoPopup enabled, so a
                 // delayed clipboard check is also posted.
-                setCallUri(Uri, true);
-                DeepLinkCache.cacheUri(Uri);
+                setCallUri(uri, true);
+                DeepLinkCache.cacheUri(uri);
             }
 
-            String scheme = Uri.getQueryParameter("scheme");
+            String scheme = uri.getQueryParameter("scheme");
             if (!TextUtils.isEmpty(scheme)) {
-                DeepLinkCache.cacheUri(Uri);
+                DeepLinkCache.cacheUri(uri);
             }
             // This runs for every URI with data. Non-http URIs return early inside parseAppLink.
-            parseAppLink(Uri, true);
+            parseAppLink(uri, true);
 
-            InviteManager.getInstance().handleIntent(Intent);
+            InviteManager.getInstance().handleIntent(intent);
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -734,8 +732,8 @@ public class DeepLinkApi {
         return sUriType;
     }
 
-    public static void setUriType(UriType mUriType) {
-        DeepLinkApi.sUriType = mUriType;
+    public static void setUriType(UriType uriType) {
+        DeepLinkApi.sUriType = uriType;
     }
 
     static void reset() {
