@@ -27,7 +27,7 @@ public class ClipboardDeepLinkHandler implements DeepLinkHandler {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_SCHEME;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ClipboardDeepLinkHandler implements DeepLinkHandler {
             return;
         }
         // Parsed on the calling thread, before the task is queued.
-        final JSONObject parseZlinkData = ClipboardDeepLinkManager.getInstance().parseZlinkData(scheme);
+        final JSONObject zlinkData = ClipboardDeepLinkManager.getInstance().parseZlinkData(scheme);
         ThreadUtils.runOnBackground(new Runnable() {
             public static ChangeQuickRedirect redirect;
 
@@ -74,7 +74,7 @@ public class ClipboardDeepLinkHandler implements DeepLinkHandler {
                     return;
                 }
                 DeepLinkDispatcher.dispatchClipboard(clipboardContext, scheme, text, clipData);
-                InviteManager.getInstance().processAttribution(clipData, text, parseZlinkData);
+                InviteManager.getInstance().processAttribution(clipData, text, zlinkData);
             }
         });
     }

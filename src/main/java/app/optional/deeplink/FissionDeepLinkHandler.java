@@ -32,7 +32,7 @@ public class FissionDeepLinkHandler implements DeepLinkHandler {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_FISSION;
     }
 
     @Override
@@ -192,10 +192,10 @@ public class FissionDeepLinkHandler implements DeepLinkHandler {
         return parseUgCode(zlinkData);
     }
 
-    void handleZlinkData(String zlinkPrefix) {
+    void handleZlinkData(String zlink) {
         Uri uri = null;
-        if (!TextUtils.isEmpty(zlinkPrefix)) {
-            uri = Uri.parse(zlinkPrefix);
+        if (!TextUtils.isEmpty(zlink)) {
+            uri = Uri.parse(zlink);
         }
         String zlinkData = null;
         try {
