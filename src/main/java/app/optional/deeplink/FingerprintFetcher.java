@@ -75,14 +75,14 @@ public class FingerprintFetcher {
                     if (PatchProxy.proxy(new Object[0], this, redirect, false, "ba1fd493e62688947f1bc34eab579a83").isSupported) {
                         return;
                     }
-                    String requestFingerprint = FingerprintFetcher.this.requestFingerprint(context, scheme);
+                    String fingerprintScheme = requestFingerprint(context, scheme);
                     // The scheme is applied before the context is marked finished and dispatched.
                     // Reordering these would dispatch before the URI type and action URI are set.
-                    FingerprintFetcher.this.applyFingerprintScheme(scheme, requestFingerprint);
+                    applyFingerprintScheme(scheme, fingerprintScheme);
                     clipboardContext.setFingerprintFinished(true);
                     // Dispatches even when the fingerprint is "", so listeners always get a
                     // result.
-                    DeepLinkDispatcher.dispatchClipboard(clipboardContext, requestFingerprint, "", null);
+                    DeepLinkDispatcher.dispatchClipboard(clipboardContext, fingerprintScheme, "", null);
                 }
             });
         }
@@ -126,21 +126,21 @@ public class FingerprintFetcher {
         if (network == null) {
             return "";
         }
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             String url = "https://zlink.toutiao.com/api/get_deeplink_data";
             // Falls back to the bare endpoint URL if no builder is returned.
-            Uri.Builder buildRequestUri = buildRequestUri(context);
-            if (buildRequestUri != null) {
-                buildRequestUri.appendQueryParameter("scheme", scheme);
-                url = buildRequestUri.toString();
+            Uri.Builder builder = buildRequestUri(context);
+            if (builder != null) {
+                builder.appendQueryParameter("scheme", scheme);
+                url = builder.toString();
             }
             // Timeout of 2000 ms.
-            response = network.get(url, new HashMap(), true, 2000L);
+            response = network.get(url, new HashMap<>(), true, 2000L);
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return parseFingerprintResponse(response, currentTimeMillis);
+        return parseFingerprintResponse(response, startTime);
     }
 
     /**
@@ -193,34 +193,32 @@ public class FingerprintFetcher {
         if (proxy.isSupported) {
             return (Uri.Builder) proxy.result;
         }
-        Uri.Builder buildUpon = Uri.parse("https://zlink.toutiao.com/api/get_deeplink_data").buildUpon();
+        Uri.Builder builder = Uri.parse("https://zlink.toutiao.com/api/get_deeplink_data").buildUpon();
         IDeepLinkDepend deepLinkDepend = DeepLinkDependProvider.getDepend();
         if (deepLinkDepend != null) {
-            buildUpon.appendQueryParameter("aid", deepLinkDepend.getAppId());
+            builder.appendQueryParameter("aid", deepLinkDepend.getAppId());
             String deviceId = deepLinkDepend.getDeviceId();
             // A null or empty device id is sent as an empty "did" value rather than left out.
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = "";
             }
-            buildUpon.appendQueryParameter("did", deviceId);
+            builder.appendQueryParameter("did", deviceId);
         }
-        buildUpon.appendQueryParameter("os", "android");
-        buildUpon.appendQueryParameter("db", Build.BRAND);
-        buildUpon.appendQueryParameter("dm", Build.MODEL);
+        builder.appendQueryParameter("os", "android");
+        builder.appendQueryParameter("db", Build.BRAND);
+        builder.appendQueryParameter("dm", Build.MODEL);
         if (context != null) {
             WindowManager windowManager = (WindowManager) context.getSystemService("window");
             Display defaultDisplay = windowManager != null ? windowManager.getDefaultDisplay() : null;
             if (defaultDisplay != null) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
-                int widthPixels = displayMetrics.widthPixels;
-                int heightPixels = displayMetrics.heightPixels;
-                buildUpon.appendQueryParameter("sw", widthPixels + "");
-                buildUpon.appendQueryParameter("sh", heightPixels + "");
+                builder.appendQueryParameter("sw", displayMetrics.widthPixels + "");
+                builder.appendQueryParameter("sh", displayMetrics.heightPixels + "");
             }
-            buildUpon.appendQueryParameter("nw", getNetworkType(context));
+            builder.appendQueryParameter("nw", getNetworkType(context));
         }
-        return buildUpon;
+        return builder;
     }
 
     /**
@@ -236,8 +234,7 @@ public class FingerprintFetcher {
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (connectivityManager != null) {
-                // Type 1 is ConnectivityManager.TYPE_WIFI.
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (null != networkInfo) {
                     NetworkInfo.State state = networkInfo.getState();
                     if (null != state && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
@@ -247,32 +244,31 @@ public class FingerprintFetcher {
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             if (telephonyManager != null) {
-                // These integer codes are TelephonyManager.NETWORK_TYPE_* constants. For example,
-                // 13 is LTE and 20 is NR.
                 switch (telephonyManager.getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
-                    case 16:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         return "2G";
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         return "3G";
-                    case 13:
-                    case 18:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
+                    // 19 is LTE carrier aggregation, which has no public constant.
                     case 19:
                         return "4G";
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         return "5G";
                     default:
                         return "UNKNOWN";
