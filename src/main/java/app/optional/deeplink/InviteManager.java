@@ -1,5 +1,13 @@
 package app.optional.deeplink;
 
+import static app.optional.deeplink.DeepLinkConstants.ERROR_CODE_10001;
+import static app.optional.deeplink.DeepLinkConstants.ERROR_CODE_10003;
+import static app.optional.deeplink.DeepLinkConstants.ERROR_CODE_12003;
+import static app.optional.deeplink.DeepLinkConstants.ERROR_CODE_12004;
+import static app.optional.deeplink.DeepLinkConstants.ERROR_CODE_FAILED;
+import static app.optional.deeplink.DeepLinkConstants.ERROR_CODE_INVALID;
+import static app.optional.deeplink.DeepLinkConstants.ERROR_CODE_SUCCESS;
+
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -206,7 +214,7 @@ public class InviteManager {
         }
 
         if (TextUtils.isEmpty(responseJson)) {
-            notifyInvitationResult(-1, "网络请求异常", invitationCode);
+            notifyInvitationResult(ERROR_CODE_FAILED, "网络请求异常", invitationCode);
             return;
         }
 
@@ -225,7 +233,7 @@ public class InviteManager {
             notifyInvitationResult(errNo, errTips, invitationCode);
         } catch (Exception e) {
             e.printStackTrace();
-            notifyInvitationResult(-2, "处理响应数据出错", invitationCode);
+            notifyInvitationResult(ERROR_CODE_INVALID, "处理响应数据出错", invitationCode);
         }
     }
 
@@ -310,7 +318,7 @@ public class InviteManager {
         byte[] body = obj.toString().getBytes();
         String response = NetworkClient.getInstance().post(baseUrl, headers, body);
         if (TextUtils.isEmpty(response)) {
-            notifyCheckFissionResult(-1, "网络请求异常", invitationCode);
+            notifyCheckFissionResult(ERROR_CODE_FAILED, "网络请求异常", invitationCode);
             return;
         }
 
@@ -318,7 +326,7 @@ public class InviteManager {
             JSONObject jsonObject = new JSONObject(response);
             // A missing err_no defaults to -1 here but to 1 in fetchInviteCode; either way it
             // counts as failure, since only 0 reports success.
-            int errNo = jsonObject.optInt("err_no", -1);
+            int errNo = jsonObject.optInt("err_no", ERROR_CODE_FAILED);
             String errTips = jsonObject.optString("err_tips");
             JSONObject dataObj = jsonObject.optJSONObject("data");
             // Unlike fetchInviteCode, a missing data object gives null rather than an empty
@@ -328,7 +336,7 @@ public class InviteManager {
             // Binding succeeds only when err_no is 0 and data.extra is non-empty. Only then is the
             // result persisted and the fission handler's text, code, uri and ug code reset, so a
             // failed check leaves the pending clip for a retry.
-            if (errNo == 0 && !TextUtils.isEmpty(invitationCode)) {
+            if (errNo == ERROR_CODE_SUCCESS && !TextUtils.isEmpty(invitationCode)) {
                 PrefsStore store = PrefsStore.getInstance(DeepLinkApi.getApplication());
                 if (store != null) {
                     store.putString("fission_bind_info", invitationCode);
@@ -347,7 +355,7 @@ public class InviteManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            notifyCheckFissionResult(-2, "处理响应数据出错", invitationCode);
+            notifyCheckFissionResult(ERROR_CODE_INVALID, "处理响应数据出错", invitationCode);
         }
     }
 
@@ -445,11 +453,11 @@ public class InviteManager {
     }
 
     private boolean isValidErrorCode(int errCode) {
-        return errCode == 10001 || errCode == 10003 || errCode == 0;
+        return errCode == ERROR_CODE_10001 || errCode == ERROR_CODE_10003 || errCode == ERROR_CODE_SUCCESS;
     }
 
     private boolean isFissionSuccessCode(int errCode) {
-        return errCode == 10001 || errCode == 10003 || errCode == 0 || errCode == 12003 || errCode == 12004;
+        return errCode == ERROR_CODE_10001 || errCode == ERROR_CODE_10003 || errCode == ERROR_CODE_SUCCESS || errCode == ERROR_CODE_12003 || errCode == ERROR_CODE_12004;
     }
 
     public void notifyInvitationResult(int errNo, String errTips, String invitationCode) {
@@ -462,7 +470,7 @@ public class InviteManager {
         }
         // The callback always runs on the main thread; success is exactly errNo == 0.
         if (ThreadUtils.isMainThread()) {
-            fissionCallback.onResultForInvitationCode(errNo == 0, errTips, invitationCode);
+            fissionCallback.onResultForInvitationCode(errNo == ERROR_CODE_SUCCESS, errTips, invitationCode);
         } else {
             ThreadUtils.runOnMainThread(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -472,7 +480,7 @@ public class InviteManager {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "1382e7169e14987c5fb3e9e948ea4ed1").isSupported) {
                         return;
                     }
-                    fissionCallback.onResultForInvitationCode(errNo == 0, errTips, invitationCode);
+                    fissionCallback.onResultForInvitationCode(errNo == ERROR_CODE_SUCCESS, errTips, invitationCode);
                 }
             });
         }
@@ -488,7 +496,7 @@ public class InviteManager {
         }
         // Same threading and success rule as notifyInvitationResult.
         if (ThreadUtils.isMainThread()) {
-            fissionCallback.onResultForCheckFission(errNo == 0, errTips, invitationCode);
+            fissionCallback.onResultForCheckFission(errNo == ERROR_CODE_SUCCESS, errTips, invitationCode);
         } else {
             ThreadUtils.runOnMainThread(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -498,7 +506,7 @@ public class InviteManager {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "fbe47b2b0dca4e82557a6544b749daaf").isSupported) {
                         return;
                     }
-                    fissionCallback.onResultForCheckFission(errNo == 0, errTips, invitationCode);
+                    fissionCallback.onResultForCheckFission(errNo == ERROR_CODE_SUCCESS, errTips, invitationCode);
                 }
             });
         }
@@ -517,14 +525,14 @@ public class InviteManager {
             return;
         }
 
-        String fissionInfo_ugCode = zlinkData.optString("ug_code");
-        if (TextUtils.isEmpty(fissionInfo_ugCode)) {
+        String ugCode = zlinkData.optString("ug_code");
+        if (TextUtils.isEmpty(ugCode)) {
             return;
         }
         String selfCode = getSelfInvitationCode();
         // A link carrying the user's own code is ignored, so sharing and then opening one's own
         // link never attributes to oneself.
-        if (!TextUtils.isEmpty(selfCode) && selfCode.equals(fissionInfo_ugCode)) {
+        if (!TextUtils.isEmpty(selfCode) && selfCode.equals(ugCode)) {
             return;
         }
 
@@ -547,10 +555,10 @@ public class InviteManager {
         // processCustomParameter, the flag write and the clipboard clear always run on the main
         // thread; off it they are posted, so this method may return before the flag is set.
         if (ThreadUtils.isMainThread()) {
-            boolean handle = depend.processCustomParameter(zlinkData);
+            boolean handled = depend.processCustomParameter(zlinkData);
             // 无论处理结果如何都会消耗归因机会
             prefsStore.putBoolean("attrition_flag", true);
-            if (handle && !TextUtils.isEmpty(text)) {
+            if (handled && !TextUtils.isEmpty(text)) {
                 // 归因成功后需要删除目前的文本（如果存在）
                 ClipboardDeepLinkManager.getInstance().clearMatchingClip(text, clipData);
             }
@@ -563,10 +571,10 @@ public class InviteManager {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "7a2079c861a78812f815bec2fe3f45c8").isSupported) {
                         return;
                     }
-                    boolean handle = depend.processCustomParameter(zlinkData);
+                    boolean handled = depend.processCustomParameter(zlinkData);
                     // 无论处理结果如何都会消耗归因机会
                     prefsStore.putBoolean("attrition_flag", true);
-                    if (handle && !TextUtils.isEmpty(text)) {
+                    if (handled && !TextUtils.isEmpty(text)) {
                         // 归因成功后需要删除目前的文本（如果存在）
                         ClipboardDeepLinkManager.getInstance().clearMatchingClip(text, clipData);
                     }
