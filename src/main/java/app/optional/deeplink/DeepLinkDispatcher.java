@@ -31,15 +31,15 @@ public class DeepLinkDispatcher {
     private static void handleClipboard(ClipboardContext clipboardContext, ClipData clipData, String uri, String text) {
         // Defaults to true when there is no clipboard context; otherwise any one of enabled,
         // forced or allowed is enough.
-        boolean inviteCode = true;
+        boolean enabled = true;
         if (clipboardContext != null) {
-            inviteCode = clipboardContext.isEnabled() || clipboardContext.isForced() || clipboardContext.isAllowed();
+            enabled = clipboardContext.isEnabled() || clipboardContext.isForced() || clipboardContext.isAllowed();
         }
 
         boolean result = false;
         IDeepLinkDepend depend = DeepLinkDependProvider.getDepend();
         if (depend != null) {
-            result = depend.dealWithClipboard(inviteCode, uri);
+            result = depend.dealWithClipboard(enabled, uri);
         }
         // The clip is cleared only after the depend reports that it handled the clipboard.
         if (result && !TextUtils.isEmpty(text)) {

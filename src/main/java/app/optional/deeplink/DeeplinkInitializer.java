@@ -127,16 +127,13 @@ public class DeeplinkInitializer {
                                     // Each map entry becomes one Header, in the map's iteration
                                     // order.
                                     for (Map.Entry<String, String> entry : headers.entrySet()) {
-                                        String name = entry.getKey();
-                                        String value = entry.getValue();
-                                        Header header = new Header(name, value);
-                                        headerList.add(header);
+                                        headerList.add(new Header(entry.getKey(), entry.getValue()));
                                     }
 
                                     // Requires IRetrofitService to be registered with
                                     // ModuleManager. createNewRetrofit is called per request with
                                     // that request's url.
-                                    IRetrofitService retrofitService = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
+                                    IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
                                     TTHttpApi ttHttpApi = retrofitService.createNewRetrofit(url).create(TTHttpApi.class);
                                     return ttHttpApi.doPost(url, headerList, new ByteArrayBody(contentType, body, new String[0]), enableRetry).execute().body();
                                 } catch (RequestException e) {
@@ -161,15 +158,12 @@ public class DeeplinkInitializer {
 
                                 List<Header> headerList = new ArrayList<>();
                                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                                    String name = entry.getKey();
-                                    String value = entry.getValue();
-                                    Header header = new Header(name, value);
-                                    headerList.add(header);
+                                    headerList.add(new Header(entry.getKey(), entry.getValue()));
                                 }
 
                                 // Unlike the overload above, RequestException is not caught here,
                                 // so every failure reaches the caller.
-                                IRetrofitService retrofitService = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
+                                IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
                                 TTHttpApi ttHttpApi = retrofitService.createNewRetrofit(url).create(TTHttpApi.class);
                                 return ttHttpApi.doPost(url, headerList, new ByteArrayBody(null, body, new String[0])).execute().body();
                             }
@@ -185,9 +179,9 @@ public class DeeplinkInitializer {
                                 // Goes through HttpClient's default instance rather than Retrofit.
                                 // cacheEnabled travels in the request options, and headers are
                                 // passed as the map.
-                                HttpClient.RequestOptions cronetHeader = new HttpClient.RequestOptions();
-                                cronetHeader.cacheEnabled = cacheEnabled;
-                                return HttpClient.getDefault().get(url, headers, cronetHeader);
+                                HttpClient.RequestOptions options = new HttpClient.RequestOptions();
+                                options.cacheEnabled = cacheEnabled;
+                                return HttpClient.getDefault().get(url, headers, options);
                             }
                         }
                 ).withCallBackForAppLink(new CallBackForAppLink() {
@@ -266,27 +260,27 @@ public class DeeplinkInitializer {
                     }
 
                     @Override
-                    public void onResultForInvitationCode(boolean success, String fissionType, String extraInfo) {
-                        if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), fissionType, extraInfo},
+                    public void onResultForInvitationCode(boolean success, String tips, String extraInfo) {
+                        if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), tips, extraInfo},
                                 this, changeQuickRedirect, false, "d6c00feef5b1104b17b6491416c5e912").isSupported) {
                             return;
                         }
                         if (config.getCallbackForFission() == null) {
                             return;
                         }
-                        config.getCallbackForFission().onResultForInvitationCode(success, fissionType, extraInfo);
+                        config.getCallbackForFission().onResultForInvitationCode(success, tips, extraInfo);
                     }
 
                     @Override
-                    public void onResultForCheckFission(boolean success, String fissionType, String extraInfo) {
-                        if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), fissionType, extraInfo},
+                    public void onResultForCheckFission(boolean success, String tips, String extraInfo) {
+                        if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), tips, extraInfo},
                                 this, changeQuickRedirect, false, "17b755b126d0b26806c3175eb37e80b4").isSupported) {
                             return;
                         }
                         if (config.getCallbackForFission() == null) {
                             return;
                         }
-                        config.getCallbackForFission().onResultForCheckFission(success, fissionType, extraInfo);
+                        config.getCallbackForFission().onResultForCheckFission(success, tips, extraInfo);
                     }
                 })
                 .withForbiddenActivityList(config.getForbiddenActivityList()).build();
@@ -312,7 +306,7 @@ public class DeeplinkInitializer {
                     return;
                 }
                 // Requires ISdkMonitorLogService to be registered with ModuleManager.
-                ISdkMonitorLogService sdkMonitorLogService = (ISdkMonitorLogService)ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
+                ISdkMonitorLogService sdkMonitorLogService = ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
                 sdkMonitorLogService.monitorStatusAndDuration(serviceName, status, sdkExtra, serverExtra);
             }
 
@@ -360,15 +354,15 @@ public class DeeplinkInitializer {
             }
 
             @Override
-            public boolean dealWithClipboard(boolean enableShowToast, String msg) {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(enableShowToast ? (byte) 1 : (byte) 0), msg},
+            public boolean dealWithClipboard(boolean enableShowToast, String link) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(enableShowToast ? (byte) 1 : (byte) 0), link},
                         this, changeQuickRedirect, false, "0836e55486a5a7d1a6a9b44e93c0a4b5");
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
                 // The clipboard text itself goes to logcat before config decides.
-                Log.i("DeepLink", "dealWithClipboard success " + "text:" + msg);
-                return config.dealWithClipboard(enableShowToast, msg);
+                Log.i("DeepLink", "dealWithClipboard success " + "text:" + link);
+                return config.dealWithClipboard(enableShowToast, link);
             }
 
             @Override
@@ -404,7 +398,7 @@ public class DeeplinkInitializer {
                 }
                 // Requires IMainInternalService with a non-null getSdkConfig(). appId is read on
                 // each call.
-                IMainInternalService mainInternalService = (IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class);
+                IMainInternalService mainInternalService = ModuleManager.INSTANCE.getService(IMainInternalService.class);
                 return mainInternalService.getSdkConfig().appId;
             }
 
@@ -421,7 +415,7 @@ public class DeeplinkInitializer {
                 if (result.isSupported) {
                     return (String) result.result;
                 }
-                IMainInternalService mainInternalService = (IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class);
+                IMainInternalService mainInternalService = ModuleManager.INSTANCE.getService(IMainInternalService.class);
                 return mainInternalService.getDeviceId();
             }
 

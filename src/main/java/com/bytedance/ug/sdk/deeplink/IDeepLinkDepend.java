@@ -20,7 +20,7 @@ public interface IDeepLinkDepend {
 
     List<String> getSchemeList();
 
-    boolean dealWithClipboard(boolean enableShowToast, String msg);
+    boolean dealWithClipboard(boolean enableShowToast, String link);
 
     boolean processCustomParameter(JSONObject customParameter);
 

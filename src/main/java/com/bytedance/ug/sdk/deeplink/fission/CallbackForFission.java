@@ -13,7 +13,7 @@ public interface CallbackForFission {
 
     String getAccessToken();
 
-    void onResultForInvitationCode(boolean success, String fissionType, String extraInfo);
+    void onResultForInvitationCode(boolean success, String tips, String extraInfo);
 
-    void onResultForCheckFission(boolean success, String fissionType, String extraInfo);
+    void onResultForCheckFission(boolean success, String tips, String extraInfo);
 }
