@@ -37,7 +37,7 @@ import timber.log.Timber;
  * only one listener of each kind is notified.
  */
 public class DeeplinkService implements IDeeplinkService {
-    private DeeplinkCallback mdeeplinkCallback;
+    private DeeplinkCallback mDeeplinkCallback;
     private ProcessCustomParameter mProcessCustomParameter;
     private ResultForInvitationCode mResultForInvitationCode;
     private ResultForCheckFission mResultForCheckFission;
@@ -86,14 +86,14 @@ public class DeeplinkService implements IDeeplinkService {
             }
 
             @Override
-            public boolean dealWithClipboard(boolean b, String s) {
+            public boolean dealWithClipboard(boolean enabled, String text) {
                 Timber.tag("deeplinkCallback").v("dealWithClipboard");
-                if (mdeeplinkCallback != null) {
-                    mdeeplinkCallback.dealWithClipboard(b, s);
+                if (mDeeplinkCallback != null) {
+                    mDeeplinkCallback.dealWithClipboard(enabled, text);
                 }
                 // The result depends only on whether the clipboard text is non-empty. It is
                 // reported whether or not a callback is registered.
-                return !TextUtils.isEmpty(s);
+                return !TextUtils.isEmpty(text);
             }
 
 
@@ -144,14 +144,14 @@ public class DeeplinkService implements IDeeplinkService {
                     }
 
                     @Override
-                    public boolean dealWithSchema(String s) {
+                    public boolean dealWithSchema(String scheme) {
                         Timber.tag("deeplinkCallback").v("dealWithSchema");
-                        if (mdeeplinkCallback != null) {
-                            mdeeplinkCallback.dealWithSchema(s);
+                        if (mDeeplinkCallback != null) {
+                            mDeeplinkCallback.dealWithSchema(scheme);
                         }
                         // Like dealWithClipboard, the return only reflects whether the scheme
                         // string is non-empty.
-                        return !TextUtils.isEmpty(s);
+                        return !TextUtils.isEmpty(scheme);
                     }
                 };
             }
@@ -161,18 +161,18 @@ public class DeeplinkService implements IDeeplinkService {
                 return new TTCallbackForFission() {
 
                     @Override
-                    public void onResultForInvitationCode(boolean b, String s, String s1) {
+                    public void onResultForInvitationCode(boolean success, String tips, String invitationCode) {
                         Timber.tag("deeplinkCallback").v("onResultForInvitationCode");
                         if (mResultForInvitationCode != null) {
-                            mResultForInvitationCode.onResultForInvitationCode(b, s, s1);
+                            mResultForInvitationCode.onResultForInvitationCode(success, tips, invitationCode);
                         }
                     }
 
                     @Override
-                    public void onResultForCheckFission(boolean b, String s, String s1) {
+                    public void onResultForCheckFission(boolean success, String tips, String extraInfo) {
                         Timber.tag("deeplinkCallback").v("onResultForCheckFission");
                         if (mResultForCheckFission != null) {
-                            mResultForCheckFission.onResultForCheckFission(b, s, s1);
+                            mResultForCheckFission.onResultForCheckFission(success, tips, extraInfo);
                         }
                     }
                 };
@@ -209,7 +209,7 @@ public class DeeplinkService implements IDeeplinkService {
     @Override
     public void initDeeplinkCallback(DeeplinkCallback deeplinkCallback) {
         Timber.tag("DeeplinkInitConfig").v("initDeeplinkCallback");
-        mdeeplinkCallback = deeplinkCallback;
+        mDeeplinkCallback = deeplinkCallback;
     }
 
     @Override
@@ -247,8 +247,8 @@ public class DeeplinkService implements IDeeplinkService {
      * @return 携带邀请码后的URL
      */
     @Override
-    public String processUrl(String url, String code, Object clipData) {
-        return DeepLinkApi.processUrl(url,code,clipData);
+    public String processUrl(String url, String code, Object extraInfo) {
+        return DeepLinkApi.processUrl(url,code,extraInfo);
     }
 
     /**

@@ -25,7 +25,7 @@ public interface IDeeplinkService {
 
     void obtainInvitationCode(ResultForInvitationCode resultForInvitationCode);
 
-    String processUrl(String url, String code, Object clipData);
+    String processUrl(String url, String code, Object extraInfo);
 
     void checkFission(ResultForCheckFission resultForCheckFission);
 
