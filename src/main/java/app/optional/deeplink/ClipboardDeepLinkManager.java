@@ -182,31 +182,31 @@ public class ClipboardDeepLinkManager {
 			return;
 		}
 
-		ClipData newly = null;
+		ClipData remaining = null;
 		if (clip.getItemCount() > 0) {
-			List<ClipData.Item> newlyItems = new ArrayList<>();
+			List<ClipData.Item> remainingItems = new ArrayList<>();
 			for (int i = 0; i < clip.getItemCount(); i++) {
 				ClipData.Item clipItem = clip.getItemAt(i);
 				// Only items whose text equals the given text exactly are dropped, and items
 				// without text are kept.
 				if (clipItem != null && (clipItem.getText() == null || !text.equals(clipItem.getText().toString()))) {
-					newlyItems.add(clipItem);
+					remainingItems.add(clipItem);
 				}
 			}
-			if (newlyItems.size() > 0) {
+			if (remainingItems.size() > 0) {
 				ClipDescription description = clip.getDescription();
 				// ClipData needs a first item in its constructor, so the rest are added one by one
 				// while keeping the original description.
-				newly = new ClipData(description, newlyItems.get(0));
-				for (int i = 1; i < newlyItems.size(); i++) {
-					newly.addItem(newlyItems.get(i));
+				remaining = new ClipData(description, remainingItems.get(0));
+				for (int i = 1; i < remainingItems.size(); i++) {
+					remaining.addItem(remainingItems.get(i));
 				}
 			}
 		}
 
 		try {
-			if (newly != null) {
-				clipboardManager.setPrimaryClip(newly);
+			if (remaining != null) {
+				clipboardManager.setPrimaryClip(remaining);
 			} else if (clip.getItemCount() > 0) {
 				clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
 			}

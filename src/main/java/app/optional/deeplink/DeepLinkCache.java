@@ -194,16 +194,16 @@ public class DeepLinkCache {
      * Registers the call URI first, then either dispatches the unwrapped "scheme" parameter
      * directly or, when it is absent or unreadable, falls back to a request for the schema.
      */
-    private static void processAppLink(Uri scheme, PendingAppLink pendingAppLink, CallBackForAppLink callback, long parseTime) {
-        if (null == scheme) {
+    private static void processAppLink(Uri uri, PendingAppLink pendingAppLink, CallBackForAppLink callback, long parseTime) {
+        if (null == uri) {
             return;
         }
 
-        DeepLinkApi.setCallUri(scheme, pendingAppLink.isAutoLaunch());
+        DeepLinkApi.setCallUri(uri, pendingAppLink.isAutoLaunch());
 
         String unwrapedUri = null;
         try {
-            unwrapedUri = scheme.getQueryParameter("scheme");
+            unwrapedUri = uri.getQueryParameter("scheme");
         } catch (Throwable e) {
         }
 
@@ -212,7 +212,7 @@ public class DeepLinkCache {
             DeepLinkMonitor.reportParseZlink(1, jsonObject, parseTime);
             DeepLinkDispatcher.dispatchSchema(callback, unwrapedUri);
         } else {
-            DeepLinkApi.doRequestForSchema(scheme, callback, parseTime);
+            DeepLinkApi.doRequestForSchema(uri, callback, parseTime);
         }
     }
 
