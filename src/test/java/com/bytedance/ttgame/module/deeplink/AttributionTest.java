@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: a ttfission link on the clipboard saves the invitation code and hands zlink_data to the
+ * A ttfission link on the clipboard saves the invitation code and hands zlink_data to the
  * game, once per install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: the player's own code is never attributed; a text matching a clipboard pattern from the
+ * The player's own code is never attributed; a text matching a clipboard pattern from the
  * settings is, and a fission link after it is still dispatched.
  */
 @RunWith(RobolectricTestRunner.class)

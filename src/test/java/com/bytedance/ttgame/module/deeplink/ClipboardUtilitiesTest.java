@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J11: reading, reporting, writing, appending and clearing the clipboard.
+ * Reading, reporting, writing, appending and clearing the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardUtilitiesTest {

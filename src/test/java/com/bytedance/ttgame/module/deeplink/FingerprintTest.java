@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: with nothing on the clipboard, the link clicked on this device comes from the fingerprint
+ * With nothing on the clipboard, the link clicked on this device comes from the fingerprint
  * lookup, asked once a process.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6 and J8: the player's own invitation code, and binding the code of the friend who invited
+ * The player's own invitation code, and binding the code of the friend who invited
  * them.
  */
 @RunWith(RobolectricTestRunner.class)

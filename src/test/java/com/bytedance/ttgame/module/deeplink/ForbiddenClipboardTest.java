@@ -15,7 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9 when reading the clipboard is forbidden, and a device with no recorded click.
+ * The device-fingerprint lookup when reading the clipboard is forbidden, and a device with no
+ * recorded click.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForbiddenClipboardTest {

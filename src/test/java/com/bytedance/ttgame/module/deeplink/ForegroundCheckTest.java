@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J2: the clipboard check when the app's first activity comes to the foreground.
+ * The clipboard check when the app's first activity comes to the foreground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundCheckTest {

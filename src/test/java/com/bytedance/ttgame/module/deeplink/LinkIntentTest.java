@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: links handed to parseNewIntent.
+ * Links handed to parseNewIntent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkIntentTest {

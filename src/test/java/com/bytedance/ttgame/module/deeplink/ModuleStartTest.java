@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: the module starts through Lifecycle.onInit only with a deeplink config.
+ * The module starts through Lifecycle.onInit only with a deeplink config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleStartTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J12: the register report, made before the monitor starts, reaches the monitor client once it
+ * The register report, made before the monitor starts, reaches the monitor client once it
  * has started.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.MarketReferrerProvider;
 
 /**
- * J10: the store referrer is read from the market's provider and uploaded once per install.
+ * The store referrer is read from the market's provider and uploaded once per install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerTest {

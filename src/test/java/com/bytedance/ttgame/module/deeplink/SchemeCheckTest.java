@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3: checkScheme on demand, from the clipboard or a given clip.
+ * checkScheme on demand, from the clipboard or a given clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeCheckTest {

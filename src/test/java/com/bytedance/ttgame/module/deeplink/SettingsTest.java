@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4 and the clipboard switch, as the SDK settings decide them.
+ * Link intents and the clipboard switch, as the SDK settings decide them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

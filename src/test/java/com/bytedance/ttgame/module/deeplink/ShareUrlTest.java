@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: the share URL carries the player's code and extra in zlink_data.
+ * The share URL carries the player's code and extra in zlink_data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUrlTest {
